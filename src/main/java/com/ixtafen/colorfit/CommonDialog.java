@@ -32,7 +32,7 @@ import com.ew.sdk.AdListener;
 import com.ew.sdk.SDKAgent;
 import com.ew.sdk.model.AdBase;
 import com.ixtafen.colorfit.util.Toaster;
-import com.ixtafen.colorfit.util.SettingsStore;
+import com.ixtafen.colorfit.data.SettingsStore;
 import com.ixtafen.common.SocialMedia;
 import com.ixtafen.common.util.AppUtils;
 import com.ixtafen.common.util.Logger;

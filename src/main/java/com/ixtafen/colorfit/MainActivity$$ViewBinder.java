@@ -84,7 +84,7 @@ public class MainActivity$$ViewBinder<T extends com.ixtafen.colorfit.MainActivit
     view = finder.findRequiredView(source, R.id.end_padder, "field 'endPadder'");
     target.endPadder = view;
     view = finder.findRequiredView(source, R.id.gesture_indicator, "field 'gestureIndicator'");
-    target.gestureIndicator = view;
+    target.gestureIndicator = finder.castView(view, R.id.gesture_indicator, "field 'gestureIndicator'");
     view = finder.findRequiredView(source, R.id.slide_help, "field 'swipeHelp'");
     target.swipeHelp = finder.castView(view, R.id.slide_help, "field 'swipeHelp'");
     // Array order is lock3, lock4, lock5, so locks[0] is lock3. All three ids are required.

@@ -3,7 +3,7 @@ package com.ixtafen.colorfit;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixtafen.colorfit.util.SettingsStore;
+import com.ixtafen.colorfit.data.SettingsStore;
 
 /**
  * Shared by the layouts of all pages. The adapter holds a single selection across pages, with
@@ -28,7 +28,7 @@ class MainActivity$2$1 implements ColorGroupLayout.OnColorSelectListener {
         // A locked group opens the mission dialog instead of selecting, leaving the current
         // selection untouched.
         if (this.val$layout.isLocked()) {
-            this.adapter.activity.showMissionDialog(position, "colorGroup" + position);
+            this.adapter.activity.showMissionDialog(val$page, "colorGroup" + val$page);
             return;
         }
         // A previous page more than one away is dropped without clearing. An adjacent different
@@ -49,9 +49,9 @@ class MainActivity$2$1 implements ColorGroupLayout.OnColorSelectListener {
             if (!this.adapter.zoomHintShown) {
                 this.adapter.zoomHintShown = true;
                 SettingsStore.setFlag(this.val$container.getContext(), GestureHelp.ZOOM, true);
-                this.adapter.activity.helpContainer.setVisibility(View.VISIBLE);
-                this.adapter.activity.helpGesture.setImageLevel(1);
-                this.adapter.activity.helpText.setText(R.string.zoom_description);
+                this.adapter.activity.bottomHelpContainer.setVisibility(View.VISIBLE);
+                this.adapter.activity.gestureIndicator.setImageLevel(1);
+                this.adapter.activity.swipeHelp.setText(R.string.zoom_description);
                 this.adapter.activity.help.setVisibility(View.INVISIBLE);
             }
         }

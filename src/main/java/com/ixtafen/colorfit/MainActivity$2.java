@@ -2,7 +2,7 @@ package com.ixtafen.colorfit;
 
 import android.view.ViewGroup;
 
-import com.ixtafen.colorfit.util.SettingsStore;
+import com.ixtafen.colorfit.data.SettingsStore;
 import com.ixtafen.common.widget.GroupPagerAdapter;
 
 class MainActivity$2 extends GroupPagerAdapter {

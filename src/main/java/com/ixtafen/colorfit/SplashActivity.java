@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import butterknife.ButterKnife;
 
 import com.ew.sdk.SDKAgent;
-import com.ixtafen.colorfit.dao.DaoSession;
+import com.ixtafen.colorfit.dao.DaoMaster;
 import com.ixtafen.colorfit.dao.Work;
 import com.ixtafen.colorfit.dao.WorkDao;
 import com.ixtafen.colorfit.data.DbHelper;
@@ -161,7 +161,7 @@ public class SplashActivity extends BaseActivity implements ColoringImageView.On
     void seedWorksFromAssets() {
         int freeCount = 0;
         SQLiteDatabase db = new DbHelper(this).getReadableDatabase();
-        WorkDao workDao = new DaoSession(db).newSession().getWorkDao();
+        WorkDao workDao = new DaoMaster(db).newSession().getWorkDao();
         List<Work> workList = new ArrayList<>();
         try {
             String[] names = getAssets().list(Constants.ASSET_WORKS_DIR);
@@ -187,20 +187,20 @@ public class SplashActivity extends BaseActivity implements ColoringImageView.On
         } catch (IOException e) {
             e.printStackTrace();
         }
-        workDao.a(workList);
+        workDao.insertInTx(workList);
 
         db.close();
     }
 
     void resetWorkSelection() {
         SQLiteDatabase db = new DbHelper(this).getReadableDatabase();
-        DaoSession daoSession = new DaoSession(db);
-        WorkDao workDao = daoSession.newSession().getWorkDao();
-        List<Work> workList = workDao.d().b();
+        DaoMaster daoMaster = new DaoMaster(db);
+        WorkDao workDao = daoMaster.newSession().getWorkDao();
+        List<Work> workList = workDao.queryBuilder().list();
         for (Work item : workList) {
             item.setLocked(false);
         }
-        workDao.b(workList);
+        workDao.updateInTx(workList);
 
         db.close();
     }

@@ -1,0 +1,8 @@
+package com.ixtafen.common.util;
+
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
+
+public class Interpolators {
+    public static final Interpolator DEFAULT = new DecelerateInterpolator();
+}

@@ -1,0 +1,48 @@
+package com.ixtafen.colorfit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.android.vending.billing.UnpaidBillingService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Does the Android host's part of a start: the Play Store's billing service answers the bind
+ * intent, SplashActivity is launched and followed to the activity it starts.
+ */
+class Host {
+    static UnpaidBillingService billing;
+
+    static SplashActivity launch() {
+        billing = new UnpaidBillingService();
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName("com.android.vending", "InAppBillingService"), billing);
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    /** Lets the splash's background work finish and starts what it starts; null when it starts nothing. */
+    static MainActivity follow(SplashActivity splash) {
+        long end = SystemClock.uptimeMillis() + 10000;
+        while (!splash.initFinished && SystemClock.uptimeMillis() < end) {
+            Thread.yield();
+        }
+        idle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return next == null ? null : Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    static MainActivity start() {
+        return follow(launch());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
