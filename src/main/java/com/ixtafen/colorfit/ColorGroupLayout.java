@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
  */
 public class ColorGroupLayout extends LinearLayout implements View.OnClickListener {
     private static Bitmap lockBitmap;
-    private int pageIndex;
+    int pageIndex;
     private int[] colors;
     private int selection = -1;
     private boolean locked;

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.android.vending.billing.UnpaidBillingService;
 
@@ -29,11 +28,11 @@ class Host {
 
     /** Lets the splash's background work finish and starts what it starts; null when it starts nothing. */
     static MainActivity follow(SplashActivity splash) {
-        long end = SystemClock.uptimeMillis() + 10000;
-        while (!splash.initFinished && SystemClock.uptimeMillis() < end) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!splash.initFinished && System.currentTimeMillis() < end) {
+            idle();
             Thread.yield();
         }
-        idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
         return next == null ? null : Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
