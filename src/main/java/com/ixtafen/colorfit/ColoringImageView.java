@@ -17,8 +17,8 @@ import java.util.List;
  * context, if the context is an OnReadyListener.
  */
 public class ColoringImageView extends ImageView {
-    /** Pixels darker than this (sum of red, green and blue) are lines and are never filled. */
-    private static final int LINE_DARKNESS = 3 * 96;
+    /** Opaque pixels whose brightest channel is below this are lines and are never filled. */
+    private static final int LINE_DARKNESS = 96;
 
     private Bitmap lineArt;
     private Bitmap base;
@@ -149,7 +149,7 @@ public class ColoringImageView extends ImageView {
     }
 
     static boolean isLine(int pixel) {
-        return Color.alpha(pixel) > 128 && Color.red(pixel) + Color.green(pixel) + Color.blue(pixel) < LINE_DARKNESS;
+        return Color.alpha(pixel) > 128 && Math.max(Color.red(pixel), Math.max(Color.green(pixel), Color.blue(pixel))) < LINE_DARKNESS;
     }
 
     /**
