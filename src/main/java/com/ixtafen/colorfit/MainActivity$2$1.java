@@ -28,7 +28,7 @@ class MainActivity$2$1 implements ColorGroupLayout.OnColorSelectListener {
         // A locked group opens the mission dialog instead of selecting, leaving the current
         // selection untouched.
         if (this.val$layout.isLocked()) {
-            this.adapter.activity.showMissionDialog(val$page, "colorGroup" + val$page);
+            this.adapter.activity.showMissionDialog(this.val$page, "colorGroup" + this.val$page);
             return;
         }
         // A previous page more than one away is dropped without clearing. An adjacent different

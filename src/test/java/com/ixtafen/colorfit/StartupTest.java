@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,19 @@ public class StartupTest {
         SettingsStore.setVersionCode(context, 16);
         Host.start();
         assertTrue(SettingsStore.getBoolean(context, "mission_lock", true));
+    }
+
+    @Test
+    public void bannerLoadsOnlyWhileNothingIsBought() throws Exception {
+        Field adView = SaveExitDialog.class.getDeclaredField("adView");
+        adView.setAccessible(true);
+        adView.set(null, null);
+        SettingsStore.setPurchased(context, "unlock_all", true);
+        Host.launch();
+        assertNull(adView.get(null));
+        SettingsStore.setPurchased(context, "unlock_all", false);
+        Host.launch();
+        assertNotNull(adView.get(null));
     }
 
     @Test
