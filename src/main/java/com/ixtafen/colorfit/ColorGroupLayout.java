@@ -15,7 +15,7 @@ public class ColorGroupLayout extends LinearLayout implements View.OnClickListen
     private static Bitmap lockBitmap;
     int pageIndex;
     private int[] colors;
-    private int selection = -1;
+    int selection = -1;
     private boolean locked;
     private OnColorSelectListener listener;
 
@@ -69,10 +69,6 @@ public class ColorGroupLayout extends LinearLayout implements View.OnClickListen
 
     public void clearSelection() {
         restoreSelection(-1);
-    }
-
-    int getSelection() {
-        return selection;
     }
 
     public void setLock(boolean locked) {

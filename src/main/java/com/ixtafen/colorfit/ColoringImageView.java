@@ -76,14 +76,6 @@ public class ColoringImageView extends ImageView {
         return modified;
     }
 
-    public boolean canUndo() {
-        return applied > 0;
-    }
-
-    public boolean canRedo() {
-        return applied < fills.size();
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (bitmap != null && event.getAction() == MotionEvent.ACTION_UP) {
@@ -115,14 +107,14 @@ public class ColoringImageView extends ImageView {
     }
 
     public void undo() {
-        if (canUndo()) {
+        if (applied > 0) {
             applied--;
             redraw();
         }
     }
 
     public void redo() {
-        if (canRedo()) {
+        if (applied < fills.size()) {
             int[] fill = fills.get(applied++);
             floodFill(bitmap, fill[0], fill[1], fill[2]);
             modified = true;

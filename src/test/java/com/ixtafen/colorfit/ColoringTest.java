@@ -122,8 +122,8 @@ public class ColoringTest {
         // an adjacent page takes the selection over
         click(page(1).getChildAt(1));
         assertEquals(MainActivity.COLORS[1][1], main.tintView.getColor());
-        assertEquals(-1, page(0).getSelection());
-        assertEquals(1, page(1).getSelection());
+        assertEquals(-1, page(0).selection);
+        assertEquals(1, page(1).selection);
         assertEquals(View.GONE, main.bottomHelpContainer.getVisibility());
 
         // page 2 waits for a mission: a pick changes nothing
@@ -132,7 +132,7 @@ public class ColoringTest {
         assertTrue(page(2).isLocked());
         click(page(2).getChildAt(0));
         assertEquals(MainActivity.COLORS[1][1], main.tintView.getColor());
-        assertEquals(1, page(1).getSelection());
+        assertEquals(1, page(1).selection);
     }
 
     @Test

@@ -34,10 +34,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(Work.class, workDao);
     }
 
-    public void clear() {
-        workDaoConfig.getIdentityScope().clear();
-    }
-
     public WorkDao getWorkDao() {
         return workDao;
     }

@@ -31,10 +31,6 @@ public class WorkDao extends AbstractDao<Work, Long> {
     };
 
 
-    public WorkDao(DaoConfig config) {
-        super(config);
-    }
-
     public WorkDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
