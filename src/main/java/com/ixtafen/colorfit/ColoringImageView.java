@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -13,12 +14,14 @@ import java.util.List;
 
 /**
  * Shows a line-art picture; a tap fills the closed region under the finger with the pen's colour.
- * Fills can be undone and redone. Once its picture is loaded the view calls onReady() on its
- * context, if the context is an OnReadyListener.
+ * Fills can be undone and redone; a pinch zooms the picture about the fingers. Once its picture
+ * is loaded the view calls onReady() on its context, if the context is an OnReadyListener.
  */
 public class ColoringImageView extends ImageView {
     /** Opaque pixels whose brightest channel is below this are lines and are never filled. */
     private static final int LINE_DARKNESS = 96;
+    /** The largest zoom, in times the fitted picture. */
+    private static final float MAX_ZOOM = 4;
 
     private Bitmap lineArt;
     private Bitmap base;
@@ -27,9 +30,25 @@ public class ColoringImageView extends ImageView {
     private int applied;
     private boolean modified;
     private PenView pen;
+    private float zoom = 1;
+    /** Set while a touch has had a second finger: that touch fills nothing. */
+    private boolean pinched;
+    private final ScaleGestureDetector scaler = new ScaleGestureDetector(getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+        @Override
+        public boolean onScale(ScaleGestureDetector detector) {
+            float scale = Math.max(1, Math.min(MAX_ZOOM, zoom * detector.getScaleFactor()));
+            Matrix matrix = new Matrix(getImageMatrix());
+            matrix.postScale(scale / zoom, scale / zoom, detector.getFocusX() - getPaddingLeft(), detector.getFocusY() - getPaddingTop());
+            zoom = scale;
+            setScaleType(zoom > 1 ? ScaleType.MATRIX : ScaleType.FIT_CENTER);
+            setImageMatrix(matrix);
+            return true;
+        }
+    });
 
     public ColoringImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        scaler.setQuickScaleEnabled(false);
     }
 
     @Override
@@ -53,6 +72,8 @@ public class ColoringImageView extends ImageView {
         fills.clear();
         applied = 0;
         modified = false;
+        zoom = 1;
+        setScaleType(ScaleType.FIT_CENTER);
         setBase(painting != null ? painting : lineArt);
         notifyReady();
     }
@@ -78,7 +99,9 @@ public class ColoringImageView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (bitmap != null && event.getAction() == MotionEvent.ACTION_UP) {
+        scaler.onTouchEvent(event);
+        pinched = event.getPointerCount() > 1 || pinched && event.getActionMasked() != MotionEvent.ACTION_DOWN;
+        if (bitmap != null && !pinched && event.getAction() == MotionEvent.ACTION_UP) {
             float[] point = {event.getX(), event.getY()};
             Matrix inverse = new Matrix();
             getImageMatrix().invert(inverse);

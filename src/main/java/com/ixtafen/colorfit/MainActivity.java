@@ -390,6 +390,7 @@ public class MainActivity extends BaseActivity implements CommonDialog.ActionLis
             case PURCHASE_PATTERN:
                 billingHelper.purchase("unlock_all");
                 break;
+            case VIP:
             case PURCHASE_NOADS:
                 billingHelper.purchase("remove_ads");
                 break;

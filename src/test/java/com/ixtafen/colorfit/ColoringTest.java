@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,46 @@ public class ColoringTest {
         assertEquals(main.tintView.getColor(), pixel(120, 150));
         assertEquals(Color.BLACK, pixel(120, 155));
         assertEquals(Color.WHITE, pixel(120, 165));
+    }
+
+    /** A touch event with one pointer per (x, y) pair. */
+    private static MotionEvent touch(int action, float... xy) {
+        MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < pointers.length; i++) {
+            pointers[i] = new MotionEvent.PointerProperties();
+            pointers[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, pointers.length, pointers, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
+    @Test
+    public void pinchZoomsWithoutFillingAndATapHitsTheZoomedPicture() {
+        open();
+        ColoringImageView bench = main.workBench;
+        float x = bench.getWidth() / 2f;
+        float y = bench.getHeight() / 2f;
+        float fitted = bench.getImageMatrix().mapRadius(1);
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        // the fingers part, and the last one lifts over the picture
+        bench.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x - 100, y));
+        bench.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, x - 100, y, x + 100, y));
+        bench.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x - 125, y, x + 125, y));
+        bench.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x - 250, y, x + 250, y));
+        bench.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | second, x - 250, y, x + 250, y));
+        bench.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x - 100, y));
+        assertEquals(2 * fitted, bench.getImageMatrix().mapRadius(1), 0.01f);
+        assertFalse(bench.isModified());
+
+        // 50 picture pixels below the centre lie in the ring when fitted, in the inner circle at twice that
+        bench.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y + 50 * fitted));
+        bench.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y + 50 * fitted));
+        assertEquals(main.tintView.getColor(), pixel(120, 120));
+        assertEquals(Color.WHITE, pixel(120, 170));
     }
 
     @Test

@@ -120,6 +120,9 @@ public class MissionTest {
         click(dialog().findViewById(R.id.no_ad_price));
         assertEquals(main.getString(R.string.buy_error), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isVip);
+        CommonDialog.showTypeDialog(main, CommonDialog.Type.VIP);
+        click(dialog().findViewById(R.id.yes));
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(View.VISIBLE, main.noAds.getVisibility());
     }
 
