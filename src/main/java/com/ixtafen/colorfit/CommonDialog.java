@@ -409,7 +409,7 @@ public class CommonDialog extends DialogFragment {
                 dismiss();
                 // Follow missions open the profile and unlock after a delay. Download missions
                 // record the package so the reward can be granted later under that package name.
-                if ("follow".equals(mission.type)) {
+                if (!"download".equals(mission.type)) {
                     MobclickAgent.onEvent(getActivity(), "click_mission_follow");
                     openSocialPage();
                 } else {
@@ -483,17 +483,19 @@ public class CommonDialog extends DialogFragment {
         for (int id : new int[]{R.id.google_plus, R.id.instagram, R.id.facebook, R.id.twitter, R.id.more}) {
             shareContainer.findViewById(id).setEnabled(false);
         }
+        // Held here: the worker may outlive the fragment's attachment to the activity.
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File dir = new File(getActivity().getCacheDir(), "images");
+                File dir = new File(activity.getCacheDir(), "images");
                 if (!dir.exists()) {
                     dir.mkdir();
                 }
                 // The random name gives every share its own file, so a later share cannot
                 // overwrite one still being read.
                 File images = new File(dir, UUID.randomUUID().toString() + ".png");
-                Bitmap b = ((MainActivity) getActivity()).renderWorkBitmap();
+                Bitmap b = activity.renderWorkBitmap();
                 AppUtils.saveBitmap(b, images);
                 // Recycled only after saveBitmap has written it.
                 b.recycle();
@@ -501,30 +503,33 @@ public class CommonDialog extends DialogFragment {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 // Receivers get a content URI under the app's authority string, built from the
                 // file name alone.
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + getContext().getString(R.string.authorities) + "/share/" + images.getName()));
+                share.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + activity.getString(R.string.authorities) + "/share/" + images.getName()));
                 share.setType("image/png;text/plain");
                 share.putExtra(Intent.EXTRA_TEXT, "#ColorGame");
 
                 if (TextUtils.isEmpty(app)) {
-                    Intent chooser = Intent.createChooser(share, getString(R.string.share));
+                    Intent chooser = Intent.createChooser(share, activity.getString(R.string.share));
                     // startActivity is called only when something resolves. If nothing does, the
                     // dialog still dismisses.
-                    if (getActivity().getPackageManager().queryIntentActivities(chooser, 0).size() > 0) {
-                        startActivity(chooser);
+                    if (activity.getPackageManager().queryIntentActivities(chooser, 0).size() > 0) {
+                        activity.startActivity(chooser);
                     }
                 } else {
                     share.setPackage(app);
-                    if (getActivity().getPackageManager().queryIntentActivities(share, 0).size() > 0) {
-                        startActivity(share);
+                    if (activity.getPackageManager().queryIntentActivities(share, 0).size() > 0) {
+                        activity.startActivity(share);
                     }
                 }
 
-                // dismiss must run on the main thread, so it is posted from the worker.
+                // dismiss must run on the main thread, so it is posted from the worker; a fragment
+                // that left its activity meanwhile has nothing to dismiss.
                 final Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        dismiss();
+                        if (isAdded()) {
+                            dismiss();
+                        }
                     }
                 });
             }
@@ -616,7 +621,7 @@ public class CommonDialog extends DialogFragment {
     /**
      * Instagram and Twitter first try their app-specific intent, then fall back to a web page when
      * nothing resolves. The unlock thread starts right after launching, without waiting for any
-     * result.
+     * result. An unknown platform opens nothing and unlocks nothing.
      */
     void openSocialPage() {
         Intent intent = null;
@@ -633,6 +638,9 @@ public class CommonDialog extends DialogFragment {
             if (intent.resolveActivity(getActivity().getPackageManager()) == null) {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/" + mission.account));
             }
+        }
+        if (intent == null) {
+            return;
         }
         startActivity(intent);
 

@@ -57,9 +57,9 @@ public class EndlessScrollFrameLayout extends FrameLayout {
             super.onLayout(changed, l, t, r, b);
             return;
         }
-        // Only lowerView is positioned here; upperView keeps the bounds set by the last drag or
-        // animation.
-        lowerView.layout(l, t, r, b);
+        // Only lowerView is positioned here, in the frame's own coordinates; upperView keeps the
+        // bounds set by the last drag or animation.
+        lowerView.layout(0, 0, r - l, b - t);
     }
 
     private void initScrolling(Context context) {
@@ -98,6 +98,10 @@ public class EndlessScrollFrameLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         velocityTracker.addMovement(ev);
+        // Disabled while a page animates: the drag waits, so only the animator lays out the views.
+        if (!isEnabled()) {
+            return true;
+        }
 
         switch (ev.getAction()) {
 
@@ -124,19 +128,20 @@ public class EndlessScrollFrameLayout extends FrameLayout {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Pixels per second, capped at the system maximum; a negative value means upward.
                 velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                 float vecY = velocityTracker.getYVelocity();
-                boolean toNext = vecY < 0;
+                boolean toNext = Math.abs(scrollOffset) > getHeight() / 2 ? scrollOffset < 0 : vecY < 0;
                 Logger.debug("vecY " + vecY + " " + minFlingVelocity);
                 velocityTracker.recycle();
                 velocityTracker = null;
 
                 if (!wrapAround) {
-                    // Direction comes only from the velocity sign, with zero counting as downward.
-                    // A page turns on a fling above the system minimum or a drag past half the
-                    // height.
+                    // Past half the height the drag's direction decides, else the velocity sign,
+                    // with zero counting as downward. A page turns on a fling above the system
+                    // minimum or a drag past half the height.
                     if (Math.abs(vecY) > minFlingVelocity || Math.abs(scrollOffset) > getHeight() / 2) {
                         if (toNext) {
                             scrollToPrevious();

@@ -14,7 +14,8 @@ import android.text.TextUtils;
 import com.ixtafen.common.util.Logger;
 
 /**
- * Start-only service: onBind returns null, so it cannot be bound.
+ * Start-only service: onBind returns null, so it cannot be bound. It stops after each start's
+ * notification.
  */
 public class NotifyService extends Service {
     public NotifyService() {
@@ -49,6 +50,7 @@ public class NotifyService extends Service {
                 Logger.debug("NotifyService title:" + intent.getStringExtra("EXTRA_TITLE") +",icon size:" + bitmap.getWidth());
             }
         }
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -92,6 +92,10 @@ public class SaveExitDialog extends DialogFragment {
     public void onDestroy() {
         if(adView != null) {
             adView.destroy();
+            // The destroyed banner can't be shown again: the next dialog gets a fresh one.
+            adView = null;
+            adLoaded = false;
+            loadAd(getActivity());
         }
         super.onDestroy();
     }

@@ -58,10 +58,13 @@ public class StartReceiver extends BroadcastReceiver{
                 }
             }
 
+            if (trigger < System.currentTimeMillis()) {
+                trigger += 24 * 3600 * 1000L; // today's hour has passed: tomorrow
+            }
             Logger.info("broadcast trigger after:" + (trigger - System.currentTimeMillis()) / 1000 + "s");
             am.set(AlarmManager.RTC_WAKEUP, trigger,
                     PendingIntent.getService(context, 0,
-                            NotifyService.createIntent(context, context.getString(titleRes), context.getString(contentRes)), 0));
+                            NotifyService.createIntent(context, context.getString(titleRes), context.getString(contentRes)), PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
 }

@@ -70,11 +70,16 @@ public class HomeTest {
         View playPage = frame.getChildAt(1);
         assertSame(playPage, frame.lowerView);
         int h = frame.getHeight();
+        frame.layout(0, 50, frame.getWidth(), 50 + h);
+        assertEquals(0, playPage.getTop());
         touch(MotionEvent.ACTION_DOWN, 0, h - 10);
         touch(MotionEvent.ACTION_MOVE, 100, h - 110);
-        touch(MotionEvent.ACTION_MOVE, 2000, h * 0.2f);
-        touch(MotionEvent.ACTION_UP, 4000, h * 0.2f);
+        touch(MotionEvent.ACTION_MOVE, 3900, h * 0.2f);
+        // a slight move back down before release
+        touch(MotionEvent.ACTION_MOVE, 3990, h * 0.2f + 20);
+        touch(MotionEvent.ACTION_UP, 4000, h * 0.2f + 20);
         settle();
+        assertEquals(-h, playPage.getTop());
         assertSame(frame.getChildAt(0), frame.lowerView);
         assertSame(playPage, frame.upperView);
     }
@@ -90,6 +95,12 @@ public class HomeTest {
         settle();
         assertSame(playPage, frame.lowerView);
         assertEquals(0, playPage.getTop());
+        touch(MotionEvent.ACTION_DOWN, 4100, 300);
+        touch(MotionEvent.ACTION_MOVE, 4200, 200);
+        touch(MotionEvent.ACTION_MOVE, 4800, 150);
+        touch(MotionEvent.ACTION_CANCEL, 4900, 150);
+        settle();
+        assertEquals(0, playPage.getTop());
 
         touch(MotionEvent.ACTION_DOWN, 5000, 300);
         touch(MotionEvent.ACTION_MOVE, 5010, 200);
@@ -103,6 +114,10 @@ public class HomeTest {
     public void buttonsTurnToTheirPage() {
         EndlessScrollFrameLayout frame = main.endlessScrollFrameLayout;
         main.gallery.performClick();
+        // a drag while the page moves waits for it
+        touch(MotionEvent.ACTION_DOWN, 0, 300);
+        touch(MotionEvent.ACTION_MOVE, 10, 100);
+        touch(MotionEvent.ACTION_UP, 20, 100);
         settle();
         assertSame(frame.getChildAt(0), frame.lowerView);
         main.gallery.performClick();

@@ -91,6 +91,14 @@ public class MissionTest {
     }
 
     @Test
+    public void followOnAnUnknownPlatformOpensNothing() throws Exception {
+        start("[{\"type\":\"follow\",\"platform\":\"Other\",\"account\":\"colorfit\"}]");
+        click(page(2).getChildAt(0));
+        click(dialog().findViewById(R.id.action));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void downloadUnlocksThePenOnInstall() throws Exception {
         start("[{\"type\":\"download\",\"package\":\"com.example.paint\",\"icon\":\"http://localhost:1/i.png\"}]");
         View pen3 = ((ViewGroup) main.penContainer.getChildAt(2)).getChildAt(0);

@@ -32,12 +32,7 @@ public class ReminderTest {
         SettingsStore.setLastOpenTime(context, System.currentTimeMillis() - days * DAY - 1000);
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.getPackageName()));
         Host.idle();
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-        if (alarm != null) {
-            // flags 0 would hand the next boot this PendingIntent, extras and all
-            alarm.operation.cancel();
-        }
-        return alarm;
+        return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
     }
 
     private String title(ShadowAlarmManager.ScheduledAlarm alarm) {

@@ -3,6 +3,7 @@ package com.ixtafen.colorfit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,8 +101,15 @@ public class StartupTest {
         Host.launch();
         assertNull(adView.get(null));
         SettingsStore.setPurchased(context, "unlock_all", false);
-        Host.launch();
-        assertNotNull(adView.get(null));
+        MainActivity main = Host.start();
+        Object banner = adView.get(null);
+        assertNotNull(banner);
+        // the dialog's end destroys its banner: the next dialog gets a new one
+        SaveExitDialog.show(main);
+        Host.idle();
+        SaveExitDialog.show(main).dismiss();
+        Host.idle();
+        assertNotSame(banner, adView.get(null));
     }
 
     @Test
