@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements CommonDialog.ActionLis
             pen.setOnClickListener(this);
         }
         selectPen((PenView) ((ViewGroup) penContainer.getChildAt(0)).getChildAt(0));
-        colorPager.setAdapter(new MainActivity$2(this, COLORS));
+        colorPager.setAdapter(new ColorPagerAdapter(this, COLORS));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(new PlayAdapter());
         viewPager.setAdapter(new GalleryAdapter());

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import com.ixtafen.colorfit.data.SettingsStore;
 import com.ixtafen.common.widget.GroupPagerAdapter;
 
-class MainActivity$2 extends GroupPagerAdapter {
+class ColorPagerAdapter extends GroupPagerAdapter {
     final MainActivity activity;
-    final int[][] val$colors;
+    final int[][] colors;
     /**
      * -1000 is far from any page index, so no page restores a selection and the first pick counts
      * as distant.
@@ -17,24 +17,24 @@ class MainActivity$2 extends GroupPagerAdapter {
     boolean zoomHintShown;
     ColorGroupLayout lastLayout;
 
-    MainActivity$2(MainActivity mainActivity, int[][] iArr) {
+    ColorPagerAdapter(MainActivity mainActivity, int[][] colors) {
         super();
         this.activity = mainActivity;
-        val$colors = iArr;
+        this.colors = colors;
         zoomHintShown = SettingsStore.getFlag(mainActivity.getApplicationContext(), GestureHelp.ZOOM);
     }
 
     @Override
     public int getCount() {
-        return val$colors.length;
+        return colors.length;
     }
 
     @Override
     public Object instantiateItem(final ViewGroup container, final int page) {
         ColorGroupLayout layout = new ColorGroupLayout(container.getContext());
         layout.setPageIndex(page);
-        layout.setColors(val$colors[page]);
-        layout.setOnColorSelectListener(new  MainActivity$2$1(this, layout, page, container));
+        layout.setColors(colors[page]);
+        layout.setOnColorSelectListener(new ColorSelectListener(this, layout, page, container));
         // A recreated page shows the selection again only if it is the page that holds it.
         if (page == selectedPage) {
             layout.restoreSelection(selectedGroup);

@@ -9,17 +9,17 @@ import com.ixtafen.colorfit.data.SettingsStore;
  * Shared by the layouts of all pages. The adapter holds a single selection across pages, with
  * lastLayout being the layout that last picked a color.
  */
-class MainActivity$2$1 implements ColorGroupLayout.OnColorSelectListener {
-    final  MainActivity$2 adapter;
-    final ColorGroupLayout val$layout;
-    final int val$page;
-    final ViewGroup val$container;
+class ColorSelectListener implements ColorGroupLayout.OnColorSelectListener {
+    final ColorPagerAdapter adapter;
+    final ColorGroupLayout layout;
+    final int page;
+    final ViewGroup container;
 
-    MainActivity$2$1(MainActivity$2 adapter, ColorGroupLayout colorGroupLayout, int i, ViewGroup viewGroup) {
+    ColorSelectListener(ColorPagerAdapter adapter, ColorGroupLayout layout, int page, ViewGroup container) {
         this.adapter = adapter;
-        this.val$layout = colorGroupLayout;
-        this.val$page = i;
-        this.val$container = viewGroup;
+        this.layout = layout;
+        this.page = page;
+        this.container = container;
 
     }
 
@@ -27,28 +27,28 @@ class MainActivity$2$1 implements ColorGroupLayout.OnColorSelectListener {
     public void onColorSelected(int color, int position) {
         // A locked group opens the mission dialog instead of selecting, leaving the current
         // selection untouched.
-        if (this.val$layout.isLocked()) {
-            this.adapter.activity.showMissionDialog(this.val$page, "colorGroup" + this.val$page);
+        if (this.layout.isLocked()) {
+            this.adapter.activity.showMissionDialog(this.page, "colorGroup" + this.page);
             return;
         }
         // A previous page more than one away is dropped without clearing. An adjacent different
         // page has its selection cleared. The -1000 start values fall under the first case.
-        if (Math.abs(this.adapter.selectedPage - this.val$page) > 1) {
+        if (Math.abs(this.adapter.selectedPage - this.page) > 1) {
             this.adapter.lastLayout = null;
-        } else if (!(this.adapter.lastLayout == null || this.adapter.selectedPage == this.val$page)) {
+        } else if (!(this.adapter.lastLayout == null || this.adapter.selectedPage == this.page)) {
             this.adapter.lastLayout.clearSelection();
         }
-        this.adapter.lastLayout = this.val$layout;
-        this.adapter.selectedPage = this.val$page;
+        this.adapter.lastLayout = this.layout;
+        this.adapter.selectedPage = this.page;
         this.adapter.selectedGroup = position;
         this.adapter.activity.tintView.setColor(color);
         // The stored flag is read again before the hint is shown, then set, so the zoom hint
         // appears at most once per install.
         if (!this.adapter.zoomHintShown) {
-            this.adapter.zoomHintShown = SettingsStore.getFlag(this.val$container.getContext(), GestureHelp.ZOOM);
+            this.adapter.zoomHintShown = SettingsStore.getFlag(this.container.getContext(), GestureHelp.ZOOM);
             if (!this.adapter.zoomHintShown) {
                 this.adapter.zoomHintShown = true;
-                SettingsStore.setFlag(this.val$container.getContext(), GestureHelp.ZOOM, true);
+                SettingsStore.setFlag(this.container.getContext(), GestureHelp.ZOOM, true);
                 this.adapter.activity.bottomHelpContainer.setVisibility(View.VISIBLE);
                 this.adapter.activity.gestureIndicator.setImageLevel(1);
                 this.adapter.activity.swipeHelp.setText(R.string.zoom_description);
