@@ -30,7 +30,7 @@ public class CommonDialog$$ViewBinder<T extends CommonDialog> implements ButterK
         }
         view = finder.findOptionalView(source, R.id.purchase_all_pattern_price, null);
         // The cast gives a typed field, and a missing view leaves it null.
-        target.purchseAllPatternPrice = finder.castView(view, R.id.purchase_all_pattern_price, "field 'purchseAllPatternPrice'");
+        target.purchaseAllPatternPrice = finder.castView(view, R.id.purchase_all_pattern_price, "field 'purchaseAllPatternPrice'");
         if (view != null) {
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -244,7 +244,7 @@ public class CommonDialog$$ViewBinder<T extends CommonDialog> implements ButterK
     @Override public void unbind(T target) {
         target.progressBar = null;
         target.close = null;
-        target.purchseAllPatternPrice = null;
+        target.purchaseAllPatternPrice = null;
         target.purchaseAllPatternDescription = null;
         target.shareContainer = null;
         target.viewAnimator = null;

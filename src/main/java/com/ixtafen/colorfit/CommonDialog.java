@@ -58,7 +58,7 @@ public class CommonDialog extends DialogFragment {
     @Bind(R.id.close)
     View close;
     @Bind(R.id.purchase_all_pattern_price)
-    TextView purchseAllPatternPrice;
+    TextView purchaseAllPatternPrice;
     @Bind(R.id.purchase_all_pattern_description)
     TextView purchaseAllPatternDescription;
     @Bind(R.id.shareContainer)
@@ -122,7 +122,7 @@ public class CommonDialog extends DialogFragment {
             // strings keep the layout's default texts.
             MainActivity activity = (MainActivity) getActivity();
             if (!TextUtils.isEmpty(activity.pendingTitle)) {
-                purchseAllPatternPrice.setText(activity.pendingTitle);
+                purchaseAllPatternPrice.setText(activity.pendingTitle);
             }
             if (!TextUtils.isEmpty(activity.pendingMessage)) {
                 purchaseAllPatternDescription.setText(activity.pendingMessage);

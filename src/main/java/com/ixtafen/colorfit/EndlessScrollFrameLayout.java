@@ -133,7 +133,7 @@ public class EndlessScrollFrameLayout extends FrameLayout {
                 // Pixels per second, capped at the system maximum; a negative value means upward.
                 velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                 float vecY = velocityTracker.getYVelocity();
-                boolean toNext = Math.abs(scrollOffset) > getHeight() / 2 ? scrollOffset < 0 : vecY < 0;
+                boolean upward = Math.abs(scrollOffset) > getHeight() / 2 ? scrollOffset < 0 : vecY < 0;
                 Logger.debug("vecY " + vecY + " " + minFlingVelocity);
                 velocityTracker.recycle();
                 velocityTracker = null;
@@ -143,7 +143,7 @@ public class EndlessScrollFrameLayout extends FrameLayout {
                     // with zero counting as downward. A page turns on a fling above the system
                     // minimum or a drag past half the height.
                     if (Math.abs(vecY) > minFlingVelocity || Math.abs(scrollOffset) > getHeight() / 2) {
-                        if (toNext) {
+                        if (upward) {
                             scrollToPrevious();
                         } else {
                             scrollToNext();
@@ -151,7 +151,7 @@ public class EndlessScrollFrameLayout extends FrameLayout {
                     } else {
                         // The flag only picks where upperView stays while snapping back: below for
                         // upward, above otherwise.
-                        if (toNext) {
+                        if (upward) {
                             animateTo(false, 0);
                         } else {
                             animateTo(true, 0);
