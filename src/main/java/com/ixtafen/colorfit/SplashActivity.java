@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity implements ColoringImageView.On
                 if(version < 0) {
                     seedWorksFromAssets();
                 } else if (reset) {
-                    resetWorkSelection();
+                    unlockAllWorks();
                 }
                 return null;
             }
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity implements ColoringImageView.On
             @Override
             public void run() {
                 String giftImgs = SDKAgent.getOnlineParam("main_icon_ad");
-                Set<String> seedData = new HashSet<>();
+                Set<String> imageUrls = new HashSet<>();
                 if (!TextUtils.isEmpty(giftImgs)) {
                     SettingsStore.setGiftAds(context, giftImgs);
                     try {
@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity implements ColoringImageView.On
                             String img = giftItems.getJSONObject(i).getString("img");
                             Logger.info("gift img " + i + " " + img);
                             if (!TextUtils.isEmpty(img)) {
-                                seedData.add(img);
+                                imageUrls.add(img);
                             }
                         }
                     } catch (JSONException e) {
@@ -120,12 +120,12 @@ public class SplashActivity extends BaseActivity implements ColoringImageView.On
                 if (!TextUtils.isEmpty(nativeImgs)) {
                     SettingsStore.setNativeAds(context, nativeImgs);
                     try {
-                        JSONArray giftItems = new JSONArray(nativeImgs);
-                        for (int i = 0; i < giftItems.length(); i++) {
-                            String img = giftItems.getJSONObject(i).getString("img");
+                        JSONArray nativeItems = new JSONArray(nativeImgs);
+                        for (int i = 0; i < nativeItems.length(); i++) {
+                            String img = nativeItems.getJSONObject(i).getString("img");
                             Logger.info("native img " + i + " " + img);
                             if (!TextUtils.isEmpty(img)) {
-                                seedData.add(img);
+                                imageUrls.add(img);
                             }
                         }
                     } catch (JSONException e) {
@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity implements ColoringImageView.On
                             String icon = object.optString("icon");
                             if(!TextUtils.isEmpty(icon)) {
                                 Logger.info("mission icon " + icon);
-                                seedData.add(icon);
+                                imageUrls.add(icon);
                             }
 
                         }
@@ -150,7 +150,7 @@ public class SplashActivity extends BaseActivity implements ColoringImageView.On
                     }
                 }
 
-                for (String url : seedData) {
+                for (String url : imageUrls) {
                     Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(url), context);
                 }
             }
@@ -166,7 +166,6 @@ public class SplashActivity extends BaseActivity implements ColoringImageView.On
         try {
             String[] names = getAssets().list(Constants.ASSET_WORKS_DIR);
             Date now = new Date();
-            int freeEnd = names.length / 3;
             for (String name : names) {
                 if(!name.contains("button")) {
                     Work item = new Work();
@@ -175,7 +174,6 @@ public class SplashActivity extends BaseActivity implements ColoringImageView.On
                     item.setUpdatedAt(now);
                     item.setPath(Constants.ASSET_WORKS_DIR + File.separator + name);
                     item.setThumbPath("thumb" + File.separator + name);
-                    item.setBuiltIn(item.isBuiltIn());
                     workList.add(item);
                     freeCount++;
                     if(freeCount > Integer.MAX_VALUE) {
@@ -192,7 +190,7 @@ public class SplashActivity extends BaseActivity implements ColoringImageView.On
         db.close();
     }
 
-    void resetWorkSelection() {
+    void unlockAllWorks() {
         SQLiteDatabase db = new DbHelper(this).getReadableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         WorkDao workDao = daoMaster.newSession().getWorkDao();
